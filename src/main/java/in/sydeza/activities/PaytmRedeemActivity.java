@@ -88,9 +88,9 @@ public class PaytmRedeemActivity extends BaseActivity {
 
     public void redeem(String mob, String amt, RedeemListener listener) {
         showLoading();
-        // Only the token and the number are sent. The amount is only stored locally as REDEEMED
-        // after success.
-        RestAdapter.createAPI().redeemPaytm(getRbText(userPref.getToken()), getRbText(mob))
+        // The token, the number and the amount are sent. The amount is also stored locally as
+        // REDEEMED after success.
+        RestAdapter.createAPI().redeemPaytm(getRbText(userPref.getToken()), getRbText(mob), getRbText(amt))
                 .enqueue(new Callback<BaseResponse<RedeemResponse>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<RedeemResponse>> call, Response<BaseResponse<RedeemResponse>> response) {
@@ -121,8 +121,8 @@ public class PaytmRedeemActivity extends BaseActivity {
                             }
                         } else if (response.code() == 200 && response.body() != null) {
                             showToast(response.body().getMessage());
-                        } else if (response.code() == 401 && response.body() != null) {
-                            showToast(response.body().getMessage());
+                        } else if (response.code() == 401) {
+                            showToast(RestAdapter.errorMessage(response));
                             logout();
                         } else {
                             showToast(R.string.something_went_wrong);

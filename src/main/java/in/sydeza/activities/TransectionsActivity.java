@@ -71,7 +71,7 @@ public class TransectionsActivity extends BaseActivity {
                         if (response.code() == 200) {
                             setAdapter(response.body().getData());
                         } else if (response.code() == 401) {
-                            showToast(response.body().getMessage());
+                            showToast(RestAdapter.errorMessage(response));
                             logout();
                         } else {
                             showToast(R.string.something_went_wrong);

@@ -55,7 +55,7 @@ public class UpiRedeemActivity extends BaseActivity {
             } else if (!upi.getText().toString().trim().equals(cnfUpi.getText().toString().trim())) {
                 showSnackBar(v, R.string.upi_address_mismatch);
             } else if (amount.getText().toString().trim().isEmpty()) {
-                showSnackBar(v, R.string.please_re_enter_upi_address);
+                showSnackBar(v, R.string.please_enter_redeem_amount);
             } else {
                 double wallet = Double.parseDouble(userPref.getLoggedInUser("CREDIT"));
                 double reqAmt = Double.parseDouble(amount.getText().toString().trim());
@@ -83,9 +83,9 @@ public class UpiRedeemActivity extends BaseActivity {
     }
 
     public void redeem(String upi, String amt, RedeemListener listener) {
-        // Only the token and the UPI address are sent. The amount is only stored locally as
-        // REDEEMED after success.
-        RestAdapter.createAPI().redeemUpi(getRbText(userPref.getToken()), getRbText(upi))
+        // The token, the UPI address and the amount are sent. The amount is also stored locally
+        // as REDEEMED after success.
+        RestAdapter.createAPI().redeemUpi(getRbText(userPref.getToken()), getRbText(upi), getRbText(amt))
                 .enqueue(new Callback<BaseResponse<RedeemResponse>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<RedeemResponse>> call, Response<BaseResponse<RedeemResponse>> response) {
@@ -116,8 +116,8 @@ public class UpiRedeemActivity extends BaseActivity {
                             }
                         } else if (response.code() == 200 && response.body() != null) {
                             showToast(response.body().getMessage());
-                        } else if (response.code() == 401 && response.body() != null) {
-                            showToast(response.body().getMessage());
+                        } else if (response.code() == 401) {
+                            showToast(RestAdapter.errorMessage(response));
                             logout();
                         } else {
                             showToast(R.string.something_went_wrong);

@@ -156,8 +156,8 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
                     database.offerDao().updateOffer(offer);
                     database.offerDao().remove(offer.getPkg());
 
-                } else if (response.code() == 401 && response.body() != null) {
-                    showToast(response.body().getMessage());
+                } else if (response.code() == 401) {
+                    showToast(RestAdapter.errorMessage(response));
                     logout();
                 } else {
                     showToast(R.string.something_went_wrong);
@@ -187,8 +187,8 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
                 // A 200 with an empty body is treated as an error.
                 if (response.code() == 200 && response.body() != null) {
                     updateData(response.body().getData());
-                } else if (response.code() == 401 && response.body() != null) {
-                    showToast(response.body().getMessage());
+                } else if (response.code() == 401) {
+                    showToast(RestAdapter.errorMessage(response));
                     logout();
                 } else {
                     showToast(R.string.something_went_wrong);
