@@ -3,12 +3,16 @@ package in.sydeza;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import in.sydeza.db.local.AppDatabase;
 import in.sydeza.db.prefs.UserPref;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -69,10 +73,20 @@ public abstract class AppCase {
         pref.storeUserData("REDEEM_AMOUNT", "100");
     }
 
+    /** Makes pkg launchable, as an installed app is. */
+    protected void install(String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), info);
+    }
+
     /** Runs the main looper until the condition holds, as network replies arrive. */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -89,7 +103,7 @@ public abstract class AppCase {
 
     protected static String part(RecordedRequest request, String name) {
         Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n(?s:(.*?))\r\n--")
-                .matcher(request.getBody().readUtf8());
+                .matcher(request.getBody().clone().readUtf8());
         return m.find() ? m.group(1) : null;
     }
 }

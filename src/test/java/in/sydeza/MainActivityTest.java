@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import in.sydeza.activities.MainActivity;
 import in.sydeza.activities.UpdateAppActivity;
+import in.sydeza.db.local.OfferEntity;
 import in.sydeza.fragment.FragmentLogin;
 import in.sydeza.fragment.FragmentProfile;
 
@@ -100,11 +101,13 @@ public class MainActivityTest extends AppCase {
     public void unauthorizedReplyLogsOut() throws Exception {
         logIn("0");
         pref.storeUserData("FCM_TOKEN", "fcm");
+        db().offerDao().insertOffer(new OfferEntity());
         reply("/home", 401, "{\"status\":false,\"message\":\"Session ended\"}");
         MainActivity activity = start();
         waitFor(activity::isFinishing);
         assertEquals("Session ended", ShadowToast.getTextOfLatestToast());
         assertEquals("", pref.getToken());
+        assertEquals(0, db().offerDao().getAllOffers(0).size());
         assertEquals("fcm", pref.getLoggedInUser("FCM_TOKEN"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
