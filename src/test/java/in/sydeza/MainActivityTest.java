@@ -31,6 +31,13 @@ public class MainActivityTest extends AppCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
+    /** Taps a sign-in button and answers the sign-in screen it starts with result. */
+    private void signIn(MainActivity activity, int button, int code, Intent result) {
+        activity.findViewById(button).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, code, result);
+    }
+
     @Test
     public void showsLoginWhenLoggedOutAndProfileWithToken() {
         MainActivity activity = start();
@@ -45,10 +52,7 @@ public class MainActivityTest extends AppCase {
     public void googleSignInStoresTokenAndShowsProfile() throws Exception {
         reply("/login", 200, USER);
         MainActivity activity = start();
-        activity.findViewById(R.id.google).performClick();
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("idToken", "g-id").putExtra("email", "a@b.c"));
+        signIn(activity, R.id.google, Activity.RESULT_OK, new Intent().putExtra("idToken", "g-id").putExtra("email", "a@b.c"));
         waitFor(() -> shown(activity) instanceof FragmentProfile);
         RecordedRequest login = take("/login");
         assertEquals("1", part(login, "type"));
@@ -60,9 +64,7 @@ public class MainActivityTest extends AppCase {
     public void facebookSignInSendsAccessToken() throws Exception {
         reply("/login", 200, USER);
         MainActivity activity = start();
-        activity.findViewById(R.id.facebook).performClick();
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb"));
+        signIn(activity, R.id.facebook, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb"));
         waitFor(() -> shown(activity) instanceof FragmentProfile);
         RecordedRequest login = take("/login");
         assertEquals("0", part(login, "type"));
@@ -71,14 +73,10 @@ public class MainActivityTest extends AppCase {
     @Test
     public void failedSignInOrRefusedLoginStaysOnLogin() throws Exception {
         MainActivity activity = start();
-        activity.findViewById(R.id.google).performClick();
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        signIn(activity, R.id.google, Activity.RESULT_CANCELED, null);
         assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         reply("/login", 200, "{\"status\":false,\"message\":\"No token\"}");
-        activity.findViewById(R.id.facebook).performClick();
-        signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", "x"));
+        signIn(activity, R.id.facebook, Activity.RESULT_OK, new Intent().putExtra("access_token", "x"));
         waitFor(() -> "No token".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(activity) instanceof FragmentLogin);
         assertEquals("", pref.getToken());
