@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppCase {
     protected final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> replies = new ConcurrentHashMap<>();
+    /** How many requests each path has had. */
+    protected final Map<String, Integer> calls = new ConcurrentHashMap<>();
     protected UserPref pref;
 
     @Before
@@ -43,6 +45,7 @@ public abstract class AppCase {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                calls.merge(request.getPath(), 1, Integer::sum);
                 return replies.getOrDefault(request.getPath(), new MockResponse().setResponseCode(404));
             }
         });
@@ -59,8 +62,10 @@ public abstract class AppCase {
         instance.set(null, null);
     }
 
-    protected void reply(String path, int code, String json) {
-        replies.put(path, new MockResponse().setResponseCode(code).setBody(json));
+    protected MockResponse reply(String path, int code, String json) {
+        MockResponse response = new MockResponse().setResponseCode(code).setBody(json);
+        replies.put(path, response);
+        return response;
     }
 
     protected AppDatabase db() {

@@ -52,12 +52,14 @@ public class AppDatabaseTest extends AppCase {
     @Test
     public void readeAllLeavesNoUnreadNotification() {
         NotificationDao dao = db().dao();
-        NotificationsEntity notification = new NotificationsEntity();
-        notification.setTitle("Hi");
-        dao.insertNotification(notification);
-        assertEquals(1, dao.getUnreadedNotification().size());
+        for (String time : new String[]{"2026-01-01 10:00", "2026-02-01 10:00"}) {
+            NotificationsEntity notification = new NotificationsEntity();
+            notification.setTime(time);
+            dao.insertNotification(notification);
+        }
+        assertEquals("2026-02-01 10:00", dao.getUnreadedNotification().get(0).getTime());
         dao.readeAll();
         assertEquals(0, dao.getUnreadedNotification().size());
-        assertEquals(1, dao.getAllNotification().size());
+        assertEquals(2, dao.getAllNotification().size());
     }
 }

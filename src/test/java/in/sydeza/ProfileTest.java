@@ -15,12 +15,18 @@ import in.sydeza.activities.PaytmRedeemActivity;
 import in.sydeza.activities.UpiRedeemActivity;
 import in.sydeza.db.local.OfferEntity;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppCase {
     static final String HOME = "{\"status\":true,\"data\":{"
@@ -57,21 +63,75 @@ public class ProfileTest extends AppCase {
         assertEquals("unit", pref.getLoggedInUser("INTERSTIAL_AD"));
     }
 
-    @Test
-    public void installedOfferIsUploadedOnceAccepted() throws Exception {
+    private void installed(int id, String pkg) {
         OfferEntity offer = new OfferEntity();
-        offer.setId(1);
-        offer.setTid("t1");
-        offer.setPkg("a.one");
+        offer.setId(id);
+        offer.setTid("t" + id);
+        offer.setPkg(pkg);
         offer.setActive(1);
         offer.setInstalled(1);
         db().offerDao().insertOffer(offer);
+    }
+
+    @Test
+    public void installedOfferIsUploadedOnceAccepted() throws Exception {
+        installed(1, "a.one");
         reply("/trans", 201, "{\"status\":true}");
         start();
         waitFor(() -> db().offerDao().getActivatedOffers("a.one").isEmpty());
         RecordedRequest trans = take("/trans");
         assertEquals("tok", part(trans, "token"));
         assertTrue(part(trans, "offer").contains("\"tid\":\"t1\""));
+    }
+
+    @Test
+    public void installedOffersAreSentOnceEach() throws Exception {
+        installed(1, "a.one");
+        installed(2, "a.two");
+        reply("/trans", 201, "{\"status\":true}");
+        start();
+        waitFor(() -> calls.get("/home") >= 2 && db().offerDao().getAllInstalledOffers().isEmpty());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, (int) calls.get("/trans"));
+    }
+
+    @Test
+    public void failedUploadIsSentAgainOnlyOnResume() throws Exception {
+        installed(1, "a.one");
+        MockWebServer offline = new MockWebServer();
+        offline.start();
+        System.setProperty("api.url", offline.url("/").toString());
+        offline.shutdown();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        System.setProperty("api.url", server.url("/").toString());
+        reply("/trans", 201, "{\"status\":true}");
+        controller.pause().resume();
+        waitFor(() -> db().offerDao().getAllInstalledOffers().isEmpty());
+        assertEquals(1, (int) calls.get("/trans"));
+    }
+
+    @Test
+    public void unauthorizedUploadLogsOut() throws Exception {
+        installed(1, "a.one");
+        reply("/trans", 401, "{\"status\":false,\"message\":\"Session ended\"}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("", pref.getToken());
+    }
+
+    @Test
+    public void leavingBeforeHomeDataArrivesIsQuiet() throws Exception {
+        reply("/home", 200, HOME).setHeadersDelay(200, TimeUnit.MILLISECONDS);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(800);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, (int) calls.get("/home"));
     }
 
     @Test

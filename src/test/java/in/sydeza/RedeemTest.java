@@ -62,7 +62,7 @@ public class RedeemTest extends AppCase {
     public void paytmRedeemSendsNumberAndAmountThenStoresBalance() throws Exception {
         reply("/redeem/paytm", 201, OK);
         PaytmRedeemActivity activity = Robolectric.buildActivity(PaytmRedeemActivity.class).setup().get();
-        submit(activity, new int[]{R.id.mob, R.id.cnfMob, R.id.amount}, "9876543210", "9876543210", "150");
+        submit(activity, new int[]{R.id.mob, R.id.cnfMob, R.id.amount}, "9876543210", "9876543210", "150.5");
         confirm();
         RecordedRequest request = take("/redeem/paytm");
         assertEquals("tok", part(request, "token"));
@@ -94,12 +94,22 @@ public class RedeemTest extends AppCase {
                 {"me@bank", "me@bonk", "150", a.getString(R.string.upi_address_mismatch)},
                 {"me@bank", "me@bank", "", a.getString(R.string.please_enter_redeem_amount)}});
         reply("/redeem/upi", 201, OK);
-        submit(a, fields, "me@bank", "me@bank", "120");
+        submit(a, fields, "me@bank", "me@bank", "120.5");
         confirm();
         RecordedRequest request = take("/redeem/upi");
         assertEquals("me@bank", part(request, "upi"));
         assertEquals("120", part(request, "amount"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unauthorizedUpiRedeemLogsOut() throws Exception {
+        reply("/redeem/upi", 401, "{\"status\":false,\"message\":\"Session ended\"}");
+        UpiRedeemActivity a = Robolectric.buildActivity(UpiRedeemActivity.class).setup().get();
+        submit(a, new int[]{R.id.upi, R.id.cnfUpi, R.id.amount}, "me@bank", "me@bank", "120");
+        waitFor(a::isFinishing);
+        assertEquals("Session ended", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pref.getToken());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class TransectionsTest extends AppCase {
 
@@ -66,5 +67,14 @@ public class TransectionsTest extends AppCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unauthorizedHistoryLogsOut() throws Exception {
+        reply("/history", 401, "{\"status\":false,\"message\":\"Session ended\"}");
+        TransectionsActivity activity = Robolectric.buildActivity(TransectionsActivity.class).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("Session ended", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pref.getToken());
     }
 }

@@ -67,7 +67,7 @@ public class BankRedeemActivity extends BaseActivity {
             } else if (Double.parseDouble(amt) > Double.parseDouble(userPref.getLoggedInUser("CREDIT"))) {
                 showSnackBar(v, R.string.you_cannot_redeem_more_than_your_wallet_credits);
             } else {
-                redeem(acc, code, String.valueOf(Integer.parseInt(amt)), creds -> {
+                redeem(acc, code, String.valueOf((int) Double.parseDouble(amt)), creds -> {
                     if (creds != null)
                         userPref.storeUserData("CREDIT", creds);
                     finish();

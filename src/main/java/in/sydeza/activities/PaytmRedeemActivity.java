@@ -70,7 +70,7 @@ public class PaytmRedeemActivity extends BaseActivity {
                 } else if (reqAmt > wallet) {
                     showSnackBar(v, R.string.you_cannot_redeem_more_than_your_wallet_credits);
                 } else {
-                    String c = String.valueOf(Integer.parseInt(amount.getText().toString().trim()));
+                    String c = String.valueOf((int) reqAmt);
                     if (c.endsWith(".")) {
                         c.replace(".", "");
                     }

@@ -144,17 +144,16 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-                // Called before the result is handled, so every response restarts the queue; on
-                // repeated failures this loops over the same offers.
-                uploadApps();
                 hideLoading();
 
-                // Only 201 marks the offer uploaded and deletes it locally, which is what lets
-                // uploadApps eventually reach GetHomeData.
+                // Only 201 marks the offer uploaded and deletes it locally; once none remain the
+                // home data is refreshed. An offer that is not accepted is sent on the next resume.
                 if (response.code() == 201) {
                     offer.setUploaded(1);
                     database.offerDao().updateOffer(offer);
                     database.offerDao().remove(offer.getPkg());
+                    if (database.offerDao().getAllInstalledOffers().isEmpty())
+                        GetHomeData();
 
                 } else if (response.code() == 401) {
                     showToast(RestAdapter.errorMessage(response));
@@ -166,7 +165,6 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                uploadApps();
                 hideLoading();
                 showToast(R.string.something_went_wrong);
             }
@@ -184,9 +182,11 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
 
                 hideLoading();
 
-                // A 200 with an empty body is treated as an error.
+                // A 200 with an empty body is treated as an error. A reply that comes after the
+                // views are gone is dropped.
                 if (response.code() == 200 && response.body() != null) {
-                    updateData(response.body().getData());
+                    if (main != null)
+                        updateData(response.body().getData());
                 } else if (response.code() == 401) {
                     showToast(RestAdapter.errorMessage(response));
                     logout();

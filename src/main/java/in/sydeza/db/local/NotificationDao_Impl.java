@@ -122,9 +122,7 @@ public class NotificationDao_Impl implements NotificationDao {
 
   @Override
   public List<NotificationsEntity> getAllNotification() {
-    // Rows come out newest-first only because ids increase; the time column plays no part in the
-    // ordering.
-    final String _sql = "SELECT * FROM NotificationsEntity Order by id DESC";
+    final String _sql = "SELECT * FROM NotificationsEntity ORDER BY time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -168,8 +166,7 @@ public class NotificationDao_Impl implements NotificationDao {
 
   @Override
   public List<NotificationsEntity> getUnreadedNotification() {
-    // This query has no ORDER BY, so the order of unread rows is whatever SQLite returns.
-    final String _sql = "SELECT * FROM NotificationsEntity WHERE readed = 0";
+    final String _sql = "SELECT * FROM NotificationsEntity WHERE readed = 0 ORDER BY time DESC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
