@@ -88,9 +88,9 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
         if (offerEntities.size() < 1) {
             // Mark an activated offer as installed once its package can be launched
             if (getPackageManager().getLaunchIntentForPackage(response.getPackageX()) != null) {
-                List<OfferEntity> enty = database.offerDao().getActivatedOffers(response.getPackageX());
-                if (enty.size() > 0) {
-                    OfferEntity offerEntity = enty.get(0);
+                List<OfferEntity> activatedOffers = database.offerDao().getActivatedOffers(response.getPackageX());
+                if (activatedOffers.size() > 0) {
+                    OfferEntity offerEntity = activatedOffers.get(0);
                     // Only the first activated row is marked installed, stamped with the current
                     // time.
                     offerEntity.setInstalled(1);
@@ -131,17 +131,17 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
-        List<OfferEntity> dbs = database.offerDao().getActivatedOffers(response.getPackageX());
+        List<OfferEntity> activatedOffers = database.offerDao().getActivatedOffers(response.getPackageX());
         // At most one activated row per package. Repeated taps reopen the link without adding
         // rows. A new row starts active=1, uploaded=0, with a random UUID as tid.
-        if (dbs.size() == 0) {
-            OfferEntity db = new OfferEntity();
-            db.setId(response.getId());
-            db.setActive(1);
-            db.setUploaded(0);
-            db.setTid(UUID.randomUUID().toString());
-            db.setPkg(response.getPackageX());
-            database.offerDao().insertOffer(db);
+        if (activatedOffers.size() == 0) {
+            OfferEntity offer = new OfferEntity();
+            offer.setId(response.getId());
+            offer.setActive(1);
+            offer.setUploaded(0);
+            offer.setTid(UUID.randomUUID().toString());
+            offer.setPkg(response.getPackageX());
+            database.offerDao().insertOffer(offer);
         }
     }
 
@@ -159,8 +159,8 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }

@@ -50,7 +50,7 @@ public class TransectionsActivity extends BaseActivity {
         recycler.setLayoutManager(manager);
         scrollListener = new EndlessScrollListener(manager) {
             @Override
-            public void onLoadMore(int i, int i1, RecyclerView recyclerView) {
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
                 // isLoading turns true only after an empty page arrives, so further scroll events
                 // stop requesting once the end is reached.
                 if (!isLoading)

@@ -1,8 +1,8 @@
 package in.sydeza.callbacks;
 
 /**
- * Receives the message string once a redeem finishes.
+ * Receives the wallet balance left once a redeem finishes, or null when the reply carries none.
  */
 public interface RedeemListener {
-    void onRedeemComplete(String message);
+    void onRedeemComplete(String credit);
 }
