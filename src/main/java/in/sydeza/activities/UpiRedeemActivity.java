@@ -66,13 +66,9 @@ public class UpiRedeemActivity extends BaseActivity {
                 } else if (reqAmt > wallet) {
                     showSnackBar(v, R.string.you_cannot_redeem_more_than_your_wallet_credits);
                 } else {
-                    String c = String.valueOf((int) reqAmt);
-                    if (c.endsWith(".")) {
-                        c.replace(".", "");
-                    }
                     // If the server returned a new balance, it replaces CREDIT. The screen closes
                     // either way.
-                    redeem(upi.getText().toString().trim(), c, creds -> {
+                    redeem(upi.getText().toString().trim(), String.valueOf((int) reqAmt), creds -> {
                         if (creds != null)
                             userPref.storeUserData("CREDIT", creds);
                         finish();

@@ -295,7 +295,7 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.whatsapp:
-                Intent whatsApp = new Intent(android.content.Intent.ACTION_SEND);
+                Intent whatsApp = new Intent(Intent.ACTION_SEND);
                 whatsApp.setType("text/plain");
                 // Targets only WhatsApp; if it is not installed startActivity throws and a toast
                 // is shown.
@@ -303,7 +303,7 @@ public class FragmentProfile extends BaseFragment implements View.OnClickListene
                 whatsApp.putExtra(Intent.EXTRA_TEXT, userPref.getLoggedInUser("INVITE_MSG").replace("**", getString(R.string.rupee)) + userPref.getLoggedInUser("APP_LINK") + "?referrer=" + userPref.getLoggedInUser("REFER_CODE"));
                 try {
                     startActivity(whatsApp);
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     showToast(R.string.whatsapp_not_installed);
                 }
                 break;
